@@ -1,0 +1,200 @@
+package mirevel.core.impl;
+
+import com.google.common.base.Throwables;
+
+import mirevel.annotations.AfterStart;
+import mirevel.annotations.AfterStop;
+import mirevel.annotations.BeforeStart;
+import mirevel.annotations.BeforeStop;
+import mirevel.annotations.Destroy;
+import mirevel.annotations.Init;
+import mirevel.annotations.Start;
+import mirevel.annotations.Stop;
+import mirevel.core.DynObject;
+import mirevel.core.Lifecycle;
+import mirevel.core.Stage;
+import mirevel.event.TdEventCenter;
+import mirevel.exception.Errors;
+import mirevel.exception.ErrorsException;
+import mirevel.log.ILog;
+
+/**
+ * Each lifecycle phase fires its annotation class through the event center. The flags keep init
+ * and start from running twice.
+ */
+public class ServiceContainer extends DynObject implements Lifecycle
+
+{
+	protected ILog logger;
+	protected String name;
+	protected String desc;
+	protected TdEventCenter eventCenter = new TdEventCenter();
+	protected boolean initialized = false;
+	protected boolean started = false;
+
+	public ServiceContainer(String name, Stage stage) {
+		this(name);
+		setInstance(Stage.class, stage);
+	}
+
+	public ServiceContainer(String name) {
+		this();
+		this.name = name;
+	}
+
+	/**
+	 * Every constructor path registers the container and its event center, so they can be looked
+	 * up by type.
+	 */
+	public ServiceContainer() {
+		setInstance(ServiceContainer.class, this);
+		setInstance(TdEventCenter.class, eventCenter);
+	}
+
+	/**
+	 * A logger must be set first. A repeated call only logs, and the flag is set only after Init
+	 * has fired.
+	 */
+	public void init() throws Exception {
+		if (this.initialized) {
+			logger.info("服务已经初始化!", new Object[0]);
+			return;
+		}
+		Errors errors = new Errors();
+
+		logger.info("-------------------------------------------------------",
+				new Object[0]);
+		logger.info("firing init event...", new Object[0]);
+
+		eventCenter.fireEvent(Init.class);
+		if (errors.hasErrors()) {
+			ErrorsException e = errors.toException("初始化错误！");
+			logger.error(e, "%s init failed!", new Object[] { this.name });
+			throw e;
+		}
+		this.initialized = true;
+
+		logger.info(this.name + " init ok!",
+				new Object[0]);
+	}
+
+	/**
+	 * started becomes true between Start and AfterStart, so an AfterStart failure leaves
+	 * isRunning() true.
+	 */
+	public void start() {
+		if (this.started) {
+			logger.info("服务已经启动!", new Object[0]);
+			return;
+		}
+		logger.info("-------------------------------------------------------",
+				new Object[0]);
+
+		Errors errors = new Errors();
+
+		logger.info("firing BeforeStart event...", new Object[0]);
+		eventCenter.fireEvent(BeforeStart.class);
+		logger.info("firing Start event...", new Object[0]);
+		eventCenter.fireEvent(Start.class);
+		if (errors.hasErrors()) {
+			Exception e = errors.toException();
+			logger.error(e, "%s start failed!", new Object[] { this.name });
+			throw Throwables.propagate(e);
+		}
+		this.started = true;
+		logger.info("firing AfterStart event...", new Object[0]);
+		eventCenter.fireEvent(AfterStart.class);
+		if (errors.hasErrors()) {
+			Exception e = errors.toException();
+			logger.error(e, "%s after start failed!", new Object[] { this.name });
+			throw Throwables.propagate(e);
+		}
+		logger.info(this.name + " start ok!",
+				new Object[0]);
+	}
+
+	/**
+	 * Does nothing unless started; started is cleared before AfterStop fires.
+	 */
+	public void stop() {
+		if (!this.started) {
+			return;
+		}
+		logger.info("stoping %s", new Object[] { this.name });
+
+		Errors errors = new Errors();
+
+		eventCenter.fireEvent(BeforeStop.class);
+		eventCenter.fireEvent(Stop.class);
+		if (errors.hasErrors()) {
+			Exception e = errors.toException();
+			logger.error(e, "%s stop failed!", new Object[] { this.name });
+			throw Throwables.propagate(e);
+		}
+		this.started = false;
+		eventCenter.fireEvent(AfterStop.class);
+		if (errors.hasErrors()) {
+			Exception e = errors.toException();
+			logger.error(e, "%s after stop failed!", new Object[] { this.name });
+			throw Throwables.propagate(e);
+		}
+		logger.info(this.name + " stop ok!",
+				new Object[0]);
+	}
+
+	/**
+	 * There is no guard here, so Destroy fires on every call, even if the container was never
+	 * started.
+	 */
+	public void destroy() {
+		logger.info("destroy %s", new Object[] { this.name });
+
+		Errors errors = new Errors();
+
+		eventCenter.fireEvent(Destroy.class);
+		if (errors.hasErrors()) {
+			Exception e = errors.toException();
+			logger.error(e, "%s destroy failed!", new Object[] { this.name });
+			throw Throwables.propagate(e);
+		}
+		logger.info(this.name + " destroy ok!",
+				new Object[0]);
+	}
+
+	public String getName() {
+		return this.name;
+	}
+
+	public String getDesc() {
+		return this.desc;
+	}
+
+	public boolean isRunning() {
+		return this.started;
+	}
+
+	@Deprecated
+	public void configEvent(Object module) {
+		this.eventCenter.configEvent(module);
+	}
+
+	public ILog getLogger() {
+		return logger;
+	}
+
+	/**
+	 * Also registered under ILog, so lookups by type return this same logger.
+	 */
+	public void setLogger(ILog logger) {
+		this.logger = logger;
+		setInstance(ILog.class, logger);
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setDesc(String desc) {
+		this.desc = desc;
+	}
+}
