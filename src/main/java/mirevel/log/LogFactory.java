@@ -1,0 +1,5 @@
+package mirevel.log;
+
+public interface LogFactory {
+	IDailyLog createDailyLog(String name, String level);
+}
