@@ -47,14 +47,20 @@ public class ConsoleModule {
 		commands = extentions.getMapExtention("command");
 	}
 
+	/**
+	 * Standard input and output are taken when the server starts, so the console reads the
+	 * streams of that moment.
+	 */
 	@AfterStart
 	public void startConsole() {
+		final BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+		final PrintStream out = System.out;
 		new Thread(server.getInstance(ThreadGroup.class), new Runnable() {
 			public void run() {
 				Context.enter(server);
 				try {
-					Context.seed(PrintStream.class, System.out);
-					readCommands(new BufferedReader(new InputStreamReader(System.in)), System.out);
+					Context.seed(PrintStream.class, out);
+					readCommands(in, out);
 				} catch (IOException e) {
 					throw Exceptions.sneakyThrow(e);
 				} finally {

@@ -1,0 +1,5 @@
+package mirevel.demo;
+
+public interface CounterMBean {
+	int getCount();
+}
