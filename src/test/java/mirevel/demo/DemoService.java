@@ -15,6 +15,7 @@ import mirevel.annotations.Start;
 import mirevel.annotations.Stop;
 import mirevel.core.IMBeanContainer;
 import mirevel.core.Stage;
+import mirevel.exception.Errors;
 import mirevel.log.ILog;
 import mirevel.log.LogFactory;
 import mirevel.service.SqnService;
@@ -63,6 +64,13 @@ public class DemoService {
 	public void start() throws Exception {
 		events.add("start");
 		mbeans.registerMBean(Counter.class, counter, new ObjectName(COUNTER));
+	}
+
+	@Start
+	public void check(Errors errors) {
+		if ("nobody".equals(who)) {
+			errors.addMessage("no one to greet");
+		}
 	}
 
 	@Stop

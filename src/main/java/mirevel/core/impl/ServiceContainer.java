@@ -66,7 +66,7 @@ public class ServiceContainer extends DynObject implements Lifecycle
 				new Object[0]);
 		logger.info("firing init event...", new Object[0]);
 
-		eventCenter.fireEvent(Init.class);
+		eventCenter.fireEvent(Init.class, errors);
 		if (errors.hasErrors()) {
 			ErrorsException e = errors.toException("初始化错误！");
 			logger.error(e, "%s init failed!", new Object[] { this.name });
@@ -93,9 +93,9 @@ public class ServiceContainer extends DynObject implements Lifecycle
 		Errors errors = new Errors();
 
 		logger.info("firing BeforeStart event...", new Object[0]);
-		eventCenter.fireEvent(BeforeStart.class);
+		eventCenter.fireEvent(BeforeStart.class, errors);
 		logger.info("firing Start event...", new Object[0]);
-		eventCenter.fireEvent(Start.class);
+		eventCenter.fireEvent(Start.class, errors);
 		if (errors.hasErrors()) {
 			Exception e = errors.toException();
 			logger.error(e, "%s start failed!", new Object[] { this.name });
@@ -103,7 +103,7 @@ public class ServiceContainer extends DynObject implements Lifecycle
 		}
 		this.started = true;
 		logger.info("firing AfterStart event...", new Object[0]);
-		eventCenter.fireEvent(AfterStart.class);
+		eventCenter.fireEvent(AfterStart.class, errors);
 		if (errors.hasErrors()) {
 			Exception e = errors.toException();
 			logger.error(e, "%s after start failed!", new Object[] { this.name });
@@ -124,15 +124,15 @@ public class ServiceContainer extends DynObject implements Lifecycle
 
 		Errors errors = new Errors();
 
-		eventCenter.fireEvent(BeforeStop.class);
-		eventCenter.fireEvent(Stop.class);
+		eventCenter.fireEvent(BeforeStop.class, errors);
+		eventCenter.fireEvent(Stop.class, errors);
 		if (errors.hasErrors()) {
 			Exception e = errors.toException();
 			logger.error(e, "%s stop failed!", new Object[] { this.name });
 			throw Throwables.propagate(e);
 		}
 		this.started = false;
-		eventCenter.fireEvent(AfterStop.class);
+		eventCenter.fireEvent(AfterStop.class, errors);
 		if (errors.hasErrors()) {
 			Exception e = errors.toException();
 			logger.error(e, "%s after stop failed!", new Object[] { this.name });
@@ -151,7 +151,7 @@ public class ServiceContainer extends DynObject implements Lifecycle
 
 		Errors errors = new Errors();
 
-		eventCenter.fireEvent(Destroy.class);
+		eventCenter.fireEvent(Destroy.class, errors);
 		if (errors.hasErrors()) {
 			Exception e = errors.toException();
 			logger.error(e, "%s destroy failed!", new Object[] { this.name });

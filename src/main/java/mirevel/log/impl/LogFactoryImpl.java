@@ -66,7 +66,10 @@ public class LogFactoryImpl implements LogFactory {
 			public ILog createMsgLogger(String name, String level) {
 				long startTime = System.currentTimeMillis();
 				Date startDate = new Date(startTime);
-				String dateDir = dirFmt.format(startDate);
+				String dateDir;
+				synchronized (dirFmt) {
+					dateDir = dirFmt.format(startDate);
+				}
 				String trcpath = res.getFile("trc/" + dateDir + File.separator
 						+ name + ".trc").getAbsolutePath();
 				return LogFactoryImpl.createMsgLogger(errHandler, name, level,
@@ -85,7 +88,8 @@ public class LogFactoryImpl implements LogFactory {
 	}
 
 	/**
-	 * Gives a month directory with a day subdirectory, using the platform separator.
+	 * Gives a month directory with a day subdirectory, using the platform separator. The format
+	 * is shared by all loggers, so it is used under its own lock.
 	 */
 	final static String dirPattern = "yyyyMM" + File.separator + "dd";
 	public final static SimpleDateFormat dirFmt = new SimpleDateFormat(
@@ -100,7 +104,10 @@ public class LogFactoryImpl implements LogFactory {
 			@Override
 			public File get() {
 				Date startDate = new Date();
-				String dateDir = dirFmt.format(startDate);
+				String dateDir;
+				synchronized (dirFmt) {
+					dateDir = dirFmt.format(startDate);
+				}
 				String trcpath = resLoc.getFile(
 						path + dateDir + File.separator + logName + suffix)
 						.getAbsolutePath();

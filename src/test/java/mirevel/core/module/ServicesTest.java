@@ -1,6 +1,7 @@
 package mirevel.core.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -67,5 +68,18 @@ public class ServicesTest {
 		} catch (ErrorsException e) {
 			assertTrue(e.getMessage().contains("重复Service类定义! mirevel.service.SqnService"));
 		}
+	}
+
+	@Test
+	public void aFailureRecordedAtStartStopsTheStart() throws Exception {
+		ServerImpl server = Servers.server(Servers.home(tmp, "",
+				"<Configure><Put name=\"who\">nobody</Put></Configure>"));
+		try {
+			Servers.start(server, "");
+			fail();
+		} catch (RuntimeException e) {
+			assertTrue(e.getCause().getMessage().contains("no one to greet"));
+		}
+		assertFalse(server.isRunning());
 	}
 }
