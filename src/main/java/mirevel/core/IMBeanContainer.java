@@ -10,14 +10,14 @@ import javax.management.ObjectName;
  * Adds and removes management beans by object name, surfacing the standard JMX checked exceptions
  * to the caller.
  */
-public abstract interface IMBeanContainer
+public interface IMBeanContainer
 {
-  public abstract void registerMBean(Class paramClass, Object paramObject, ObjectName paramObjectName)
+  public void registerMBean(Class c, Object object, ObjectName name)
     throws InstanceAlreadyExistsException, MBeanRegistrationException, NotCompliantMBeanException;
 
   /**
    * An unknown name is reported as InstanceNotFoundException.
    */
-  public abstract void unregisterMBean(ObjectName paramObjectName)
+  public void unregisterMBean(ObjectName name)
     throws MBeanRegistrationException, InstanceNotFoundException;
 }

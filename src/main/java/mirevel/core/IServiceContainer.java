@@ -2,18 +2,18 @@ package mirevel.core;
 
 import java.util.Map;
 
-public abstract interface IServiceContainer
+public interface IServiceContainer
   extends IServiceProvider
 {
   /**
    * Services live under either a class key or a string id; the return value reports whether the
    * service was added.
    */
-  public abstract boolean addService(Class paramClass, Object paramObject);
+  public boolean addService(Class type, Object service);
   
-  public abstract boolean addService(String paramString, Object paramObject);
+  public boolean addService(String serviceId, Object service);
   
-  public abstract Map<String, Object> getNamedServiceMap();
+  public Map<String, Object> getNamedServiceMap();
   
-  public abstract Map<Class<?>, ?> getServiceMap();
+  public Map<Class<?>, ?> getServiceMap();
 }

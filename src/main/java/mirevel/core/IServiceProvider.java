@@ -3,8 +3,8 @@ package mirevel.core;
 /**
  * Looks up a service either by its type or by a string id.
  */
-public abstract interface IServiceProvider {
-	public abstract <T> T getService(Class<T> paramClass);
+public interface IServiceProvider {
+	public <T> T getService(Class<T> type);
 
-	public abstract Object getService(String paramString);
+	public Object getService(String serviceId);
 }

@@ -3,16 +3,16 @@ package mirevel.core;
 /**
  * Only init may throw checked exceptions; start, stop and destroy must report failures unchecked.
  */
-public abstract interface Lifecycle
+public interface Lifecycle
 {
-  public abstract void init()
+  public void init()
     throws Exception;
   
-  public abstract void start();
+  public void start();
   
-  public abstract void stop();
+  public void stop();
   
-  public abstract void destroy();
+  public void destroy();
   
-  public abstract boolean isRunning();
+  public boolean isRunning();
 }

@@ -6,13 +6,13 @@ import javax.management.NotCompliantMBeanException;
 import javax.management.ObjectInstance;
 import javax.management.ObjectName;
 
-public abstract interface Server {
+public interface Server {
 	/**
 	 * Unlike IMBeanContainer.registerMBean, this variant returns the ObjectInstance for the
 	 * registration.
 	 */
-	public abstract ObjectInstance registerMBean(Class paramClass,
-			Object paramObject, ObjectName paramObjectName)
+	public ObjectInstance registerMBean(Class c,
+			Object object, ObjectName name)
 			throws InstanceAlreadyExistsException, MBeanRegistrationException,
 			NotCompliantMBeanException;
 }

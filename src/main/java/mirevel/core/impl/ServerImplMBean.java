@@ -4,18 +4,18 @@ package mirevel.core.impl;
  * Management view of ServerImpl; the name is the class name plus MBean, as JMX standard MBeans
  * require.
  */
-public abstract interface ServerImplMBean {
-	public abstract String getName();
+public interface ServerImplMBean {
+	public String getName();
 
-	public abstract String getDesc();
+	public String getDesc();
 
-	public abstract String getHome();
+	public String getHome();
 
-	public abstract String getStage();
+	public String getStage();
 
-	public abstract boolean isRunning();
+	public boolean isRunning();
 
-	public abstract void start();
+	public void start();
 
-	public abstract void stop();
+	public void stop();
 }
