@@ -33,7 +33,7 @@ public class DefaultServiceContainer implements IServiceContainer {
 	public boolean addService(Class type, Object service) {
 		if (getService(type) != null) {
 			Err.addError("重复Service类定义! %s",
-					new Object[] { service.getClass().getName() });
+					service.getClass().getName());
 			return false;
 		}
 		services.putInstance(type, service);
@@ -47,7 +47,7 @@ public class DefaultServiceContainer implements IServiceContainer {
 		// containsKey is used, so an id mapped to null still counts as taken.
 		if (namedServices.containsKey(serviceId)) {
 			Err.addError("重复Service类定义! %s : %s",
-					new Object[] { serviceId, service.getClass().getName() });
+					serviceId, service.getClass().getName());
 			return false;
 		}
 		namedServices.put(serviceId, service);

@@ -82,16 +82,16 @@ public class ServerImpl extends ServiceContainer implements MBeanRegistration,
 					public void uncaughtException(Thread t, Throwable e) {
 						if ((e instanceof VirtualMachineError)) {
 							logger.error(e, "JVM Error!!! Thead : %s",
-									new Object[] { t.getName() });
+									t.getName());
 							eventCenter.fireEvent(VirtualMachineError.class,
 									(VirtualMachineError) e);
 						} else if ((e instanceof Error))
 							logger.error(e, "Error!!! Thead : %s",
-									new Object[] { t.getName() });
+									t.getName());
 						else if (!(e instanceof ThreadDeath))
 							logger.error(e,
 									"线程%s未捕获异常!必须自己捕获!",
-									new Object[] { t.getName() });
+									t.getName());
 					}
 				});
 	}
@@ -159,7 +159,7 @@ public class ServerImpl extends ServiceContainer implements MBeanRegistration,
 		Stage s = Stage.valueOf(stage);
 
 		if (s != Stage.PRODUCTION) {
-			System.err.format("注意：平台正在%s模式下运行!", new Object[] { stage });
+			System.err.format("注意：平台正在%s模式下运行!", stage);
 			System.err.println();
 		}
 		setInstance(Stage.class, s);
@@ -182,9 +182,8 @@ public class ServerImpl extends ServiceContainer implements MBeanRegistration,
 		// Runs after server.xml, so the logger and ResourceLocator it uses are already set.
 		configEnv();
 
-		logger.info("-------------------------------------------------------",
-				new Object[0]);
-		logger.info("loading plugins...", new Object[0]);
+		logger.info("-------------------------------------------------------");
+		logger.info("loading plugins...");
 
 		Map props = getMapInstance(String.class);
 		Plugins plugins = Plugins.loadPlugins(props, this.logger,
@@ -192,8 +191,8 @@ public class ServerImpl extends ServiceContainer implements MBeanRegistration,
 		setListInstance(Plugin.class, plugins.getPlugins());
 		setInstance(Plugins.class, plugins);
 
-		logger.info("natures : %s", new Object[] { this.natures });
-		logger.info("loading config modules...", new Object[0]);
+		logger.info("natures : %s", this.natures);
+		logger.info("loading config modules...");
 
 		// A set, so a module returned by both loads is configured only once.
 		Set<Class> moduleClasses = Sets.newHashSet();
@@ -217,7 +216,7 @@ public class ServerImpl extends ServiceContainer implements MBeanRegistration,
 			DynObjectConfig.configure(moduleClasses.toArray()).config(
 					this.logger, this, as);
 		} catch (ErrorsException e) {
-			logger.error(e, "配置ServerImpl出错!", new Object[0]);
+			logger.error(e, "配置ServerImpl出错!");
 			throw e;
 		}
 	}
@@ -233,14 +232,14 @@ public class ServerImpl extends ServiceContainer implements MBeanRegistration,
 		}
 		Context.enter(this);
 		try {
-			logger.info("装载文件%s", new Object[] { xml });
+			logger.info("装载文件%s", xml);
 			XmlConfiguration config = new XmlConfiguration(
 					resLocator.getResource(xml));
 			config.setLogger(this.logger);
 			config.configure(this);
 		} catch (Exception e) {
 			logger.error(e, "Load Config file %s failed! ignore!!!",
-					new Object[] { xml });
+					xml);
 			throw e;
 		} finally {
 			Context.exit();

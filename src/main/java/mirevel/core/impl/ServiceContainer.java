@@ -57,25 +57,23 @@ public class ServiceContainer extends DynObject implements Lifecycle
 	 */
 	public void init() throws Exception {
 		if (this.initialized) {
-			logger.info("服务已经初始化!", new Object[0]);
+			logger.info("服务已经初始化!");
 			return;
 		}
 		Errors errors = new Errors();
 
-		logger.info("-------------------------------------------------------",
-				new Object[0]);
-		logger.info("firing init event...", new Object[0]);
+		logger.info("-------------------------------------------------------");
+		logger.info("firing init event...");
 
 		eventCenter.fireEvent(Init.class, errors);
 		if (errors.hasErrors()) {
 			ErrorsException e = errors.toException("初始化错误！");
-			logger.error(e, "%s init failed!", new Object[] { this.name });
+			logger.error(e, "%s init failed!", this.name);
 			throw e;
 		}
 		this.initialized = true;
 
-		logger.info(this.name + " init ok!",
-				new Object[0]);
+		logger.info(this.name + " init ok!");
 	}
 
 	/**
@@ -84,33 +82,31 @@ public class ServiceContainer extends DynObject implements Lifecycle
 	 */
 	public void start() {
 		if (this.started) {
-			logger.info("服务已经启动!", new Object[0]);
+			logger.info("服务已经启动!");
 			return;
 		}
-		logger.info("-------------------------------------------------------",
-				new Object[0]);
+		logger.info("-------------------------------------------------------");
 
 		Errors errors = new Errors();
 
-		logger.info("firing BeforeStart event...", new Object[0]);
+		logger.info("firing BeforeStart event...");
 		eventCenter.fireEvent(BeforeStart.class, errors);
-		logger.info("firing Start event...", new Object[0]);
+		logger.info("firing Start event...");
 		eventCenter.fireEvent(Start.class, errors);
 		if (errors.hasErrors()) {
 			Exception e = errors.toException();
-			logger.error(e, "%s start failed!", new Object[] { this.name });
+			logger.error(e, "%s start failed!", this.name);
 			throw Throwables.propagate(e);
 		}
 		this.started = true;
-		logger.info("firing AfterStart event...", new Object[0]);
+		logger.info("firing AfterStart event...");
 		eventCenter.fireEvent(AfterStart.class, errors);
 		if (errors.hasErrors()) {
 			Exception e = errors.toException();
-			logger.error(e, "%s after start failed!", new Object[] { this.name });
+			logger.error(e, "%s after start failed!", this.name);
 			throw Throwables.propagate(e);
 		}
-		logger.info(this.name + " start ok!",
-				new Object[0]);
+		logger.info(this.name + " start ok!");
 	}
 
 	/**
@@ -120,7 +116,7 @@ public class ServiceContainer extends DynObject implements Lifecycle
 		if (!this.started) {
 			return;
 		}
-		logger.info("stoping %s", new Object[] { this.name });
+		logger.info("stoping %s", this.name);
 
 		Errors errors = new Errors();
 
@@ -128,18 +124,17 @@ public class ServiceContainer extends DynObject implements Lifecycle
 		eventCenter.fireEvent(Stop.class, errors);
 		if (errors.hasErrors()) {
 			Exception e = errors.toException();
-			logger.error(e, "%s stop failed!", new Object[] { this.name });
+			logger.error(e, "%s stop failed!", this.name);
 			throw Throwables.propagate(e);
 		}
 		this.started = false;
 		eventCenter.fireEvent(AfterStop.class, errors);
 		if (errors.hasErrors()) {
 			Exception e = errors.toException();
-			logger.error(e, "%s after stop failed!", new Object[] { this.name });
+			logger.error(e, "%s after stop failed!", this.name);
 			throw Throwables.propagate(e);
 		}
-		logger.info(this.name + " stop ok!",
-				new Object[0]);
+		logger.info(this.name + " stop ok!");
 	}
 
 	/**
@@ -147,18 +142,17 @@ public class ServiceContainer extends DynObject implements Lifecycle
 	 * started.
 	 */
 	public void destroy() {
-		logger.info("destroy %s", new Object[] { this.name });
+		logger.info("destroy %s", this.name);
 
 		Errors errors = new Errors();
 
 		eventCenter.fireEvent(Destroy.class, errors);
 		if (errors.hasErrors()) {
 			Exception e = errors.toException();
-			logger.error(e, "%s destroy failed!", new Object[] { this.name });
+			logger.error(e, "%s destroy failed!", this.name);
 			throw Throwables.propagate(e);
 		}
-		logger.info(this.name + " destroy ok!",
-				new Object[0]);
+		logger.info(this.name + " destroy ok!");
 	}
 
 	public String getName() {

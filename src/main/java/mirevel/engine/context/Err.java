@@ -41,7 +41,7 @@ public class Err {
 		return Context.getInstance(Errors.class).toException(heading);
 	}
 
-	public static void addError(String fmt, Object[] args) {
+	public static void addError(String fmt, Object... args) {
 		withSource(null).addMessage(String.format(fmt, args));
 	}
 

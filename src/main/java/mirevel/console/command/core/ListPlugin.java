@@ -19,9 +19,9 @@ public class ListPlugin {
 				// characters, then its path.
 				out.format(
 						"%10s  %10s %s\n",
-						new Object[] { p.getName(),
-								p.getVersion(),
-								p.getDesc() });
+						p.getName(),
+						p.getVersion(),
+						p.getDesc());
 				out.format("  path:%s\n", p.getUrl().getPath());
 			}
 		}

@@ -23,8 +23,8 @@ public class ListService {
 		for (Map.Entry<String, Object> entry : sc.getNamedServiceMap()
 				.entrySet())
 			out.format("%10s    %s\n",
-					new Object[] { entry.getKey(),
-							entry.getValue().getClass().getName() });
+					entry.getKey(),
+					entry.getValue().getClass().getName());
 	}
 
 	public void help(PrintStream out) {
