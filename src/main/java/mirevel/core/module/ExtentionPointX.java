@@ -7,10 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.dom4j.Element;
-import org.eclipse.xtext.xbase.lib.BooleanExtensions;
 import org.eclipse.xtext.xbase.lib.Functions;
-import org.eclipse.xtext.xbase.lib.ObjectExtensions;
-import org.eclipse.xtext.xbase.lib.StringExtensions;
 
 import mirevel.dsl.parser.ParseContext;
 import mirevel.extention.ExtentionPoints;
@@ -36,33 +33,25 @@ public class ExtentionPointX {
 	
 	public void loadPlugins(final ExtentionPoints extentions, final Iterable<Plugin> plugins, final ILog logger) {
 		// A single ParseContext is shared by every plugin in this pass.
-		ParseContext _parseContext = new ParseContext();
-		final ParseContext ctx = _parseContext;
+		final ParseContext ctx = new ParseContext();
 		for (final Plugin p : plugins) {
-			Element _element = p.getElement();
-			this.loadExtentionPoint(_element, extentions, ctx, logger);
+			this.loadExtentionPoint(p.getElement(), extentions, ctx, logger);
 		}
 	}
 	
 	public void loadExtentionPoint(final Element root, final ExtentionPoints extentions, final ParseContext ctx, final ILog logger) {
-		boolean _equals = ObjectExtensions.operator_equals(this.keyAttr, null);
-		if (_equals) {
-			List _extention = extentions.getExtention(this.tag);
-			this.loadListExtentionPoint(root, ctx, logger, _extention);
+		if (this.keyAttr == null) {
+			this.loadListExtentionPoint(root, ctx, logger, extentions.getExtention(this.tag));
 		} else {
-			Map _mapExtention = extentions.getMapExtention(this.tag);
-			this.loadMapExtentionPoint(root, ctx, logger, _mapExtention);
+			this.loadMapExtentionPoint(root, ctx, logger, extentions.getMapExtention(this.tag));
 		}
 	}
 	
 	public Object getContainer(final ExtentionPoints es) {
-		{
-			boolean _equals = ObjectExtensions.operator_equals(this.keyAttr, null);
-			if (_equals) {
-				return es.getExtention(this.tag);
-			} else {
-				return es.getMapExtention(this.tag);
-			}
+		if (this.keyAttr == null) {
+			return es.getExtention(this.tag);
+		} else {
+			return es.getMapExtention(this.tag);
 		}
 	}
 	
@@ -71,8 +60,7 @@ public class ExtentionPointX {
 	 * ClassCastException.
 	 */
 	public void loadExtensionPoint(final Element root, final ParseContext ctx, final ILog logger, final Object container) {
-		boolean _equals = ObjectExtensions.operator_equals(this.keyAttr, null);
-		if (_equals) {
+		if (this.keyAttr == null) {
 			this.loadListExtentionPoint(root, ctx, logger, ((List)container));
 		} else {
 			this.loadMapExtentionPoint(root, ctx, logger, ((Map)container));
@@ -84,50 +72,35 @@ public class ExtentionPointX {
 	}
 	
 	public void loadMapExtentionPoint(final Element root, final ParseContext ctx, final ILog logger, final Map container) {
-		List _elements = root.elements(this.tag);
-		List<Element> _childs = _elements;
-		for (final Element c : _childs) {
+		List<Element> childs = root.elements(this.tag);
+		for (final Element c : childs) {
 			// The XML text is only built when debug logging is on.
-			boolean _isDebugEnabled = logger.isDebugEnabled();
-			if (_isDebugEnabled) {
-				String _xML = c.asXML();
-				String _plus = StringExtensions.operator_plus("\n", _xML);
-				logger.debug(_plus);
+			if (logger.isDebugEnabled()) {
+				logger.debug("\n" + c.asXML());
 			}
 			// A missing key attribute gives a null key.
-			String _attributeValue = c.attributeValue(this.keyAttr);
-			final String key = _attributeValue;
+			final String key = c.attributeValue(this.keyAttr);
 			// A duplicate key throws IllegalStateException before the node is parsed. The check
 			// covers only earlier keys whose result was stored.
-			boolean _containsKey = container.containsKey(key);
-			boolean _operator_not = BooleanExtensions.operator_not(_containsKey);
-			Preconditions.checkState(_operator_not, "Map扩展有重复键值%s", key);
-			Object _processNode = ctx.processNode(c, this.parser);
-			final Object result = _processNode;
+			Preconditions.checkState(!container.containsKey(key), "Map扩展有重复键值%s", key);
+			final Object result = ctx.processNode(c, this.parser);
 			// Null parse results are dropped, so their key is not reserved. A later element with
 			// the same key is accepted.
-			boolean _notEquals = ObjectExtensions.operator_notEquals(result, null);
-			if (_notEquals) {
+			if (result != null) {
 				container.put(key, result);
 			}
 		}
 	}
 	
 	public void loadListExtentionPoint(final Element root, final ParseContext ctx, final ILog logger, final Collection container) {
-		List _elements = root.elements(this.tag);
-		List<Element> _childs = _elements;
-		for (final Element c : _childs) {
-			boolean _isDebugEnabled = logger.isDebugEnabled();
-			if (_isDebugEnabled) {
-				String _xML = c.asXML();
-				String _plus = StringExtensions.operator_plus("\n", _xML);
-				logger.debug(_plus);
+		List<Element> childs = root.elements(this.tag);
+		for (final Element c : childs) {
+			if (logger.isDebugEnabled()) {
+				logger.debug("\n" + c.asXML());
 			}
-			Object _processNode = ctx.processNode(c, this.parser);
-			final Object result = _processNode;
+			final Object result = ctx.processNode(c, this.parser);
 			// Null parse results are skipped, so the list holds only non-null values.
-			boolean _notEquals = ObjectExtensions.operator_notEquals(result, null);
-			if (_notEquals) {
+			if (result != null) {
 				container.add(result);
 			}
 		}
