@@ -4,7 +4,6 @@ import com.google.common.base.Objects;
 
 import java.net.URL;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -40,44 +39,32 @@ public class Plugin {
 
 	public Plugin(final URL url, final Element element) {
 		this.element = element;
-		String _attributeValue = this.element.attributeValue("name");
-		this.name = _attributeValue;
-		String _attributeValue_1 = this.element.attributeValue("version");
-		this.version = _attributeValue_1;
-		String _attributeValue_2 = this.element.attributeValue("desc");
-		this.desc = _attributeValue_2;
+		this.name = this.element.attributeValue("name");
+		this.version = this.element.attributeValue("version");
+		this.desc = this.element.attributeValue("desc");
 		this.url = url;
-		List _elements = this.element.elements("nature");
-		final List<Object> natureNodes = _elements;
-		boolean _isEmpty = natureNodes.isEmpty();
-		if (_isEmpty) {
+		final List<Object> natureNodes = this.element.elements("nature");
+		if (natureNodes.isEmpty()) {
 			// With no nature children, natures is the shared immutable empty list.
 			this.natures = Collections.EMPTY_LIST;
 		} else {
-			final Functions.Function1<Object, NatureConfig> _function = new Functions.Function1<Object, NatureConfig>() {
+			final Functions.Function1<Object, NatureConfig> toNatureConfig = new Functions.Function1<Object, NatureConfig>() {
 				public NatureConfig apply(final Object it) {
-					NatureConfig _natureConfig = new NatureConfig(((Element) it));
-					return _natureConfig;
+					return new NatureConfig(((Element) it));
 				}
 			};
-			List<NatureConfig> _map = ListExtensions.<Object, NatureConfig> map(natureNodes, _function);
-			this.natures = _map;
+			this.natures = ListExtensions.<Object, NatureConfig> map(natureNodes, toNatureConfig);
 		}
-		HashSet<String> _newHashSet = CollectionLiterals.<String> newHashSet();
-		this.definedNatures = _newHashSet;
-		final Functions.Function2<Set<String>, NatureConfig, Set<String>> _function_1 = new Functions.Function2<Set<String>, NatureConfig, Set<String>>() {
+		this.definedNatures = CollectionLiterals.<String> newHashSet();
+		final Functions.Function2<Set<String>, NatureConfig, Set<String>> collectIds = new Functions.Function2<Set<String>, NatureConfig, Set<String>>() {
 			public Set<String> apply(final Set<String> ns, final NatureConfig n) {
-				Set<String> _xblockexpression = null;
-				{
-					ns.addAll(n.ids);
-					_xblockexpression = (ns);
-				}
-				return _xblockexpression;
+				ns.addAll(n.ids);
+				return ns;
 			}
 		};
 		// The fold adds every NatureConfig's ids into definedNatures, giving their union. For
 		// example, ids "a,b" and "b,c" give {a, b, c}.
-		IterableExtensions.<NatureConfig, Set<String>> fold(this.natures, this.definedNatures, _function_1);
+		IterableExtensions.<NatureConfig, Set<String>> fold(this.natures, this.definedNatures, collectIds);
 	}
 
 	public String getName() {
@@ -111,11 +98,7 @@ public class Plugin {
 	}
 
 	public String toString() {
-		Objects.ToStringHelper _stringHelper = Objects.toStringHelper(this);
-		Objects.ToStringHelper _add = _stringHelper.add("name", this.name);
-		Objects.ToStringHelper _add_1 = _add.add("version", this.version);
-		Objects.ToStringHelper _add_2 = _add_1.add("desc", this.desc);
-		Objects.ToStringHelper _add_3 = _add_2.add("url", this.url);
-		return _add_3.toString();
+		return Objects.toStringHelper(this).add("name", this.name).add("version", this.version)
+				.add("desc", this.desc).add("url", this.url).toString();
 	}
 }
