@@ -3,16 +3,15 @@ package mirevel.core.module;
 import com.google.common.collect.Maps;
 
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import org.dom4j.Element;
-import org.eclipse.xtext.xbase.lib.Conversions;
 import org.eclipse.xtext.xbase.lib.Exceptions;
 import org.eclipse.xtext.xbase.lib.Functions;
-import org.eclipse.xtext.xbase.lib.IterableExtensions;
 import org.eclipse.xtext.xbase.lib.Procedures;
 
 import mirevel.dsl.parser.ParseContext;
@@ -32,7 +31,7 @@ public class PluginLoader {
 	// One shared, class-wide point for the "module" tag. It feeds the static loadModules methods,
 	// not the per-instance extentionPoints map.
 	static private ExtentionPointX moduleExtentionPoint = new ExtentionPointX("module", null,
-			(Functions.Function1) new SimpleTextNode(), PluginLoader.class);
+			new SimpleTextNode(), PluginLoader.class);
 	// Keyed by tag. A HashMap gives no fixed order, so the loops below visit extension points in
 	// an unspecified order.
 	private Map<String, ExtentionPointX> extentionPoints = Maps.newHashMap();
@@ -112,14 +111,12 @@ public class PluginLoader {
 	}
 
 	public void loadPlugins(final ExtentionPoints eps, Plugin[] plugins) throws ErrorsException {
-		List<Plugin> lps = IterableExtensions.toList((Iterable) Conversions.doWrapArray(plugins));
-		loadPlugins(eps, lps);
+		loadPlugins(eps, Arrays.asList(plugins));
 	}
 
 	public void loadPlugins(final ExtentionPoints eps, Iterable<Plugin> plugins) {
 
-		Collection<ExtentionPointX> xpsx = extentionPoints.values();
-		for (ExtentionPointX xp : xpsx) {
+		for (ExtentionPointX xp : extentionPoints.values()) {
 			xp.loadPlugins(eps, plugins, logger);
 		}
 	}
@@ -128,8 +125,7 @@ public class PluginLoader {
 			Set<String> natures) {
 		// A single ParseContext is shared across every extension point, plugin and nature.
 		ParseContext ctx = new ParseContext();
-		Collection<ExtentionPointX> xpsx = extentionPoints.values();
-		for (ExtentionPointX xp : xpsx) {
+		for (ExtentionPointX xp : extentionPoints.values()) {
 			for (Plugin p : plugins) {
 				List<NatureConfig> nps = p.getNatures();
 				for (NatureConfig np : nps) {
@@ -143,8 +139,7 @@ public class PluginLoader {
 	}
 
 	public void defineExtentionPoints(ExtentionPoints eps) {
-		Collection<ExtentionPointX> xpsx = extentionPoints.values();
-		for (ExtentionPointX xp : xpsx) {
+		for (ExtentionPointX xp : extentionPoints.values()) {
 			logger.info("loading extention point : " + xp.tag);
 			// A null keyAttr means a list point, including a map definition that was given a null
 			// keyAttr.
