@@ -6,7 +6,6 @@ import javax.management.MBeanServer;
 
 import org.eclipse.xtext.xbase.lib.Exceptions;
 import org.eclipse.xtext.xbase.lib.InputOutput;
-import org.eclipse.xtext.xbase.lib.StringExtensions;
 
 /**
  * Holds the one ServerImpl of this JVM; a second createServer call fails.
@@ -47,7 +46,7 @@ public class ServerFactory {
 		String root = System.getProperty("user_dir");
 
 		InputOutput
-				.println(StringExtensions.operator_plus("tds.home = ", root));
+				.println("tds.home = " + root);
 		createAndStartTDS(root, args);
 		InputOutput.println("TDS平台启动成功!");
 	}

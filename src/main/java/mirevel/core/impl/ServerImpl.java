@@ -70,7 +70,7 @@ public class ServerImpl extends ServiceContainer implements MBeanRegistration,
 
 	public void setLogLevel(String level) {
 		// Needs setHome first, because the ResourceLocator is registered there.
-		String root = ((ResourceLocator) getInstance(ResourceLocator.class)).getRoot();
+		String root = getInstance(ResourceLocator.class).getRoot();
 		setLogger(createLogger(root, level));
 	}
 
@@ -84,7 +84,7 @@ public class ServerImpl extends ServiceContainer implements MBeanRegistration,
 							logger.error(e, "JVM Error!!! Thead : %s",
 									t.getName());
 							eventCenter.fireEvent(VirtualMachineError.class,
-									(VirtualMachineError) e);
+									e);
 						} else if ((e instanceof Error))
 							logger.error(e, "Error!!! Thead : %s",
 									t.getName());
@@ -97,7 +97,7 @@ public class ServerImpl extends ServiceContainer implements MBeanRegistration,
 	}
 
 	private ILog createLogger(String root, String level) {
-		Stage stage = (Stage) getInstance(Stage.class);
+		Stage stage = getInstance(Stage.class);
 
 		// In the TOOL stage, logging goes to standard output and no files are opened.
 		if (stage == Stage.TOOL) {
@@ -222,7 +222,7 @@ public class ServerImpl extends ServiceContainer implements MBeanRegistration,
 	}
 
 	protected void configEnv() throws Exception {
-		ResourceLocator resLocator = (ResourceLocator) getInstance(ResourceLocator.class);
+		ResourceLocator resLocator = getInstance(ResourceLocator.class);
 		String xml = "server-env.xml";
 
 		// server-env.xml is optional. When it exists, any failure is logged and rethrown, which
@@ -247,7 +247,7 @@ public class ServerImpl extends ServiceContainer implements MBeanRegistration,
 	}
 
 	public List<URL> getPluginConfig() {
-		Enumeration urls;
+		Enumeration<URL> urls;
 		try {
 			ClassLoader loader = ServerImpl.class.getClassLoader();
 			// One URL for each classpath entry that holds tdplugin.xml; an IOException is rethrown
@@ -259,7 +259,7 @@ public class ServerImpl extends ServiceContainer implements MBeanRegistration,
 
 		List ls = Lists.newArrayList();
 		while (urls.hasMoreElements()) {
-			ls.add((URL) urls.nextElement());
+			ls.add(urls.nextElement());
 		}
 		return ls;
 	}

@@ -66,7 +66,7 @@ public class InjectorSupportModule {
 
 		// If there is a parent prototype, its injector becomes this injector's parent.
 		if (dynObj.getPrototype() != null) {
-			InjectorProvider pj = (InjectorProvider) dynObj
+			InjectorProvider pj = dynObj
 					.getPrototype()
 					.getInstance(InjectorProvider.class);
 			injector.setParent(pj);

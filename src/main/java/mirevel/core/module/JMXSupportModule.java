@@ -41,7 +41,7 @@ public class JMXSupportModule {
 		Map<Class, MBeanWrapper> mbeanWrapper = mbeanBuilder.build();
 
 		this.mbeanContainer.setMbeanWrapper(mbeanWrapper);
-		this.mbeanContainer.setMbs((MBeanServer) container
+		this.mbeanContainer.setMbs(container
 				.getInstance(MBeanServer.class));
 
 	}
