@@ -3,6 +3,7 @@ package mirevel.log.impl;
 import com.google.common.base.Supplier;
 
 import java.io.File;
+import java.text.FieldPosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -66,10 +67,7 @@ public class LogFactoryImpl implements LogFactory {
 			public ILog createMsgLogger(String name, String level) {
 				long startTime = System.currentTimeMillis();
 				Date startDate = new Date(startTime);
-				String dateDir;
-				synchronized (dirFmt) {
-					dateDir = dirFmt.format(startDate);
-				}
+				String dateDir = dirFmt.format(startDate);
 				String trcpath = res.getFile("trc/" + dateDir + File.separator
 						+ name + ".trc").getAbsolutePath();
 				return LogFactoryImpl.createMsgLogger(errHandler, name, level,
@@ -89,11 +87,16 @@ public class LogFactoryImpl implements LogFactory {
 
 	/**
 	 * Gives a month directory with a day subdirectory, using the platform separator. The format
-	 * is shared by all loggers, so it is used under its own lock.
+	 * is shared by all loggers, so it formats under its own lock.
 	 */
 	final static String dirPattern = "yyyyMM" + File.separator + "dd";
 	public final static SimpleDateFormat dirFmt = new SimpleDateFormat(
-			dirPattern);
+			dirPattern) {
+		@Override
+		public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
+			return super.format(date, toAppendTo, pos);
+		}
+	};
 
 	private static ILogHandler dynHandler(final String path,
 			final ResourceLocator resLoc, final String logName,
@@ -104,10 +107,7 @@ public class LogFactoryImpl implements LogFactory {
 			@Override
 			public File get() {
 				Date startDate = new Date();
-				String dateDir;
-				synchronized (dirFmt) {
-					dateDir = dirFmt.format(startDate);
-				}
+				String dateDir = dirFmt.format(startDate);
 				String trcpath = resLoc.getFile(
 						path + dateDir + File.separator + logName + suffix)
 						.getAbsolutePath();
