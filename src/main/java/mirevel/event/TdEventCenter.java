@@ -22,10 +22,6 @@ public class TdEventCenter {
 		}
 	}
 
-	public void fireEvent(Class key) {
-		fireEvent(key, null);
-	}
-
 	/**
 	 * Calls the methods registered under key in registration order, with arg when the method
 	 * takes one.
