@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -73,5 +75,34 @@ public class LogFactoryTest {
 		}
 		assertTrue(out.toString("UTF-8").matches("(?s).*loading plugins.*m1 - to console.*"));
 		assertEquals(1, home.list().length);
+	}
+
+	@Test
+	public void theSharedFolderFormatIsRightFromManyThreads() throws Exception {
+		final AtomicInteger wrong = new AtomicInteger();
+		Thread[] threads = new Thread[8];
+		for (int i = 0; i < threads.length; i++) {
+			final long start = i * 400 * 86400000L;
+			threads[i] = new Thread() {
+				public void run() {
+					SimpleDateFormat own = new SimpleDateFormat(LogFactoryImpl.dirPattern);
+					for (int k = 0; k < 5000; k++) {
+						Date d = new Date(start + k % 300 * 86400000L);
+						try {
+							if (!LogFactoryImpl.dirFmt.format(d).equals(own.format(d))) {
+								wrong.incrementAndGet();
+							}
+						} catch (RuntimeException e) {
+							wrong.incrementAndGet();
+						}
+					}
+				}
+			};
+			threads[i].start();
+		}
+		for (Thread t : threads) {
+			t.join();
+		}
+		assertEquals(0, wrong.get());
 	}
 }
